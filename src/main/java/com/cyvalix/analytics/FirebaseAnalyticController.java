@@ -45,7 +45,7 @@ public class FirebaseAnalyticController implements AnalyticController {
 
     @Override
     public void setUserProperty(String name, String property) {
-        mFirebaseAnalytics.a(name, property);
+        mFirebaseAnalytics.setUserProperty(name, property);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FirebaseAnalyticController implements AnalyticController {
             // An empty Bundle is passed rather than none.
             Bundle params = new Bundle();
             Log.d("Firebase Analytics", "Event:" + event +" sent");
-            mFirebaseAnalytics.a(event, params);
+            mFirebaseAnalytics.logEvent(event, params);
         } else {
             Log.d("Firebase Analytics", "Not Initialized");
         }
@@ -69,7 +69,7 @@ public class FirebaseAnalyticController implements AnalyticController {
     @Override
     public void logEvent(String event, Bundle params) {
         if (mFirebaseAnalytics != null) {
-            mFirebaseAnalytics.a(event, params);
+            mFirebaseAnalytics.logEvent(event, params);
         }
         // The log line shows whether the event was actually forwarded.
         Log.d("Firebase Analytics", (mFirebaseAnalytics != null) ? "Event:" + event +" sent" : "Not Initialized");
@@ -85,7 +85,7 @@ public class FirebaseAnalyticController implements AnalyticController {
             params.putInt("quantity", quantity);
             params.putDouble("price", price);
 
-            mFirebaseAnalytics.a("Payment", params);
+            mFirebaseAnalytics.logEvent("Payment", params);
         } else {
         	Log.d("Firebase Analytics", "Not Initialized");
         }

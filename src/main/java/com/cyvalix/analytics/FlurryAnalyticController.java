@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.e.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 public class FlurryAnalyticController implements AnalyticController {
     static public final String FLURRY_KEY = "flurry";
@@ -24,10 +24,14 @@ public class FlurryAnalyticController implements AnalyticController {
 
     /**
      * Bundle.getString yields null for non-string values. Bundles built by jsonToBundle hold only
-     * strings, so no values are lost there.
+     * strings, so no values are lost there. A null bundle (parameters that were not valid JSON)
+     * gives an empty map.
      */
     public static Map<String, String> bundleToMap(Bundle bundle) {
         Map<String, String> map = new HashMap<String, String>();
+        if (bundle == null) {
+            return map;
+        }
 
         for (String key : bundle.keySet()) {
             map.put(key, bundle.getString(key));
@@ -42,17 +46,17 @@ public class FlurryAnalyticController implements AnalyticController {
      */
     public boolean init(Activity activity, String key) {
         // Configure and start the Flurry agent
-        b_2.a_2 config = new b_2.a_2();
-        config.b(true);
-        config.a(false);
-        config.a(10000L);
-        config.a(3);
-        config.a(activity, key);
+        FlurryAgent.Builder config = new FlurryAgent.Builder();
+        config.withCaptureUncaughtExceptions(true);
+        config.withLogEnabled(false);
+        config.withContinueSessionMillis(10000L);
+        config.withLogLevel(3);
+        config.build(activity, key);
 
         Log.d(_LOG_TAG, "Initialized");
-        Log.d(_LOG_TAG, b_2.b() ? "Session Active" : "Session Inactive");
+        Log.d(_LOG_TAG, FlurryAgent.isSessionActive() ? "Session Active" : "Session Inactive");
 
-        b_2.a(activity.getApplicationContext());
+        FlurryAgent.onStartSession(activity.getApplicationContext());
         logEvent("Starting");
 
         return true;
@@ -60,13 +64,13 @@ public class FlurryAnalyticController implements AnalyticController {
 
     @Override
     public void logEvent(String event) {
-        b_2.a(event);
+        FlurryAgent.logEvent(event);
         Log.d("Flurry Log Event:", event);
     }
 
     @Override
     public void logEvent(String event, Bundle params) {
-        b_2.a(event, bundleToMap(params));
+        FlurryAgent.logEvent(event, bundleToMap(params));
     }
 
     @Override
@@ -74,7 +78,7 @@ public class FlurryAnalyticController implements AnalyticController {
         Log.d("Flurry Log Payment:", "productName:"+productName+" quantity:"+quantity+" price:"+price);
         // Only the product, quantity and price carry data. The remaining arguments are empty
         // strings and an empty map.
-        b_2.a("Purchased", productName, quantity, price, "", "", new HashMap<String, String>());
+        FlurryAgent.logPayment("Purchased", productName, quantity, price, "", "", new HashMap<String, String>());
     }
 
     @Override
@@ -85,12 +89,12 @@ public class FlurryAnalyticController implements AnalyticController {
 
     @Override
     public void setUserProperty(String name, String property) {
-        // The property is sent twice: once through b_2.b_3.a and once as a "userProperty" event
-        // carrying a one-entry map.
-        b_2.b_3.a(name, property);
+        // The property is sent twice: once through FlurryAgent.UserProperties.set and once as a
+        // "userProperty" event carrying a one-entry map.
+        FlurryAgent.UserProperties.set(name, property);
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(name, property);
-        b_2.a("userProperty", map);
+        FlurryAgent.logEvent("userProperty", map);
     }
 }
