@@ -39,6 +39,13 @@ public class AppHelperAndroidTest {
 		controller = Robolectric.buildActivity(WaterMe.class).setup();
 	}
 
+	/** AsyncTasks run one after another: once this one has run, those before it have too. */
+	private static void waitForAsyncTasks() throws Exception {
+		FutureTask<Void> after = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		after.get(10, TimeUnit.SECONDS);
+	}
+
 	@Test
 	public void answersTheAppFacts() {
 		assertEquals("1.0", plugin.getAppVersionName());
@@ -61,9 +68,7 @@ public class AppHelperAndroidTest {
 	public void postAsyncTellsTheNativeSideFromABackgroundThread() throws Exception {
 		plugin.setDebugMode(false);
 		plugin.postAsync();
-		FutureTask<Void> after = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(after);
-		after.get(10, TimeUnit.SECONDS);
+		waitForAsyncTasks();
 		assertTrue(ShadowLog.getLogsForTag("AppHelperAndroid").isEmpty());
 		assertEquals(1, ShadowAppHelperWrapper.events.size());
 		String event = ShadowAppHelperWrapper.events.get(0);
@@ -72,9 +77,7 @@ public class AppHelperAndroidTest {
 
 		plugin.setDebugMode(true);
 		plugin.postAsync();
-		after = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(after);
-		after.get(10, TimeUnit.SECONDS);
+		waitForAsyncTasks();
 		assertEquals("Enter doInBackground", ShadowLog.getLogsForTag("AppHelperAndroid").get(0).msg);
 		plugin.setDebugMode(false);
 	}
