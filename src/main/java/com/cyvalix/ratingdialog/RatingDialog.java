@@ -259,9 +259,10 @@ public class RatingDialog {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-			    if(!readyClick) 
+			    if(!readyClick) {
 			        Log.d(TAG, "later_button.performClick()");
-			    later_button.performClick();
+			        later_button.performClick();
+			    }
 			}
 		});
 	}

@@ -85,7 +85,6 @@ public class RatingDialogTest {
         assertEquals("market://details?id=com.cyvalix.waterme", intent.getDataString());
         assertTrue(RatingDialog.havePromptForRating());
         due();
-        prefs.edit().remove("date_reminder_pressed").commit();
         assertNull(launch());
     }
 
@@ -155,7 +154,6 @@ public class RatingDialogTest {
         click(launch(), R.id.Cancle);
         assertTrue(RatingDialog.havePromptForRating());
         due();
-        prefs.edit().remove("date_reminder_pressed").commit();
         assertNull(launch());
     }
 
