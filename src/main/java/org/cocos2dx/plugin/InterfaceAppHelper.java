@@ -4,7 +4,7 @@ package org.cocos2dx.plugin;
  * App Helper Plugin Interface
  */
 public interface InterfaceAppHelper {
-	public static int PluginType = (int) 0x0008;
+	public static int PluginType = 0x0008;
 	
 	/**
 	 * set debug mode

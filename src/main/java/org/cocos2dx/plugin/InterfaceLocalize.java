@@ -4,7 +4,7 @@ package org.cocos2dx.plugin;
  * Localize Interface
  */
 public interface InterfaceLocalize {
-	public static int PluginType = (int) 0x0007;
+	public static int PluginType = 0x0007;
 	
 	/**
 	 * set debug mode
