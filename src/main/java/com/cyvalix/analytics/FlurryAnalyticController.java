@@ -50,7 +50,7 @@ public class FlurryAnalyticController implements AnalyticController {
         config.withCaptureUncaughtExceptions(true);
         config.withLogEnabled(false);
         config.withContinueSessionMillis(10000L);
-        config.withLogLevel(3);
+        config.withLogLevel(Log.DEBUG);
         config.build(activity, key);
 
         Log.d(_LOG_TAG, "Initialized");
