@@ -102,8 +102,7 @@ public class AppHelperAndroid implements InterfaceAppHelper, PluginListener {
 
 	@Override
 	public String getDeviceId() {
-		String androidId = Settings.Secure.getString(PluginWrapper.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-		return androidId;
+		return Settings.Secure.getString(PluginWrapper.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	@Override
